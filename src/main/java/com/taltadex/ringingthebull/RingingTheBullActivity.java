@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -98,13 +99,15 @@ public class RingingTheBullActivity extends Activity {
         
         configGame();
         
+        // MainMenuScene and onCreateDialog cast gContext to this activity.
+        GameData.gContext = this;
+        // The saved data decides whether the ads start.
+        GameData.loadGameData();
+        
         if(!GameData.gRemoveAds){
 	        initLeadBolt();
 	        initAdMob();
         }
-        
-        // MainMenuScene and onCreateDialog cast gContext to this activity.
-        GameData.gContext = this;
     }
     
     @Override
@@ -160,7 +163,7 @@ public class RingingTheBullActivity extends Activity {
 		}
 	}
     
-	private WindowManager.LayoutParams createLayoutParams() {
+	private FrameLayout.LayoutParams createLayoutParams() {
 		final DisplayMetrics pDisplayMetrics = new DisplayMetrics();
 		CCDirector.sharedDirector().getActivity().getWindowManager().getDefaultDisplay().getMetrics(pDisplayMetrics);
 
@@ -182,7 +185,7 @@ public class RingingTheBullActivity extends Activity {
 			width = Math.round(((float) height) * desiredRatio);
 		}
 
-		final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(width, height);
+		final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
 
 		/* Center vertical and horizontal. */
 		layoutParams.gravity = Gravity.CENTER;
@@ -275,7 +278,7 @@ public class RingingTheBullActivity extends Activity {
 					}
 				});
 				
-				dlgAlert.setNegativeButton("Candel", new DialogInterface.OnClickListener() {
+				dlgAlert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						

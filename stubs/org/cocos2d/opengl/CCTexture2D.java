@@ -1,0 +1,33 @@
+// Stand-in for cocos2d-android's CCTexture2D: an image's file name and size, no GL texture.
+package org.cocos2d.opengl;
+
+import android.graphics.Bitmap;
+
+public class CCTexture2D {
+	private static Bitmap.Config defaultAlphaPixelFormat = Bitmap.Config.ARGB_8888;
+	private final String name;
+	private final int width, height;
+
+	public CCTexture2D(String name, int width, int height) {
+		this.name = name;
+		this.width = width;
+		this.height = height;
+	}
+
+	public static void setDefaultAlphaPixelFormat(Bitmap.Config format) {
+		defaultAlphaPixelFormat = format;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}
