@@ -4,7 +4,6 @@ package org.cocos2d.opengl;
 import android.graphics.Bitmap;
 
 public class CCTexture2D {
-	private static Bitmap.Config defaultAlphaPixelFormat = Bitmap.Config.ARGB_8888;
 	private final String name;
 	private final int width, height;
 
@@ -14,8 +13,8 @@ public class CCTexture2D {
 		this.height = height;
 	}
 
+	/** No pixels are kept here, so the format changes nothing. */
 	public static void setDefaultAlphaPixelFormat(Bitmap.Config format) {
-		defaultAlphaPixelFormat = format;
 	}
 
 	public int getWidth() {

@@ -51,7 +51,7 @@ public class GameJobsTest extends GameTestBase {
 		assertEquals(0, soundIndex());
 		assertTrue(banner().isShown());
 		assertEquals("Ad", banner().getText().toString());
-		assertTrue(logged("AdController", "loadAd section"));
+		assertEquals(1, logs("AdController", "loadAd section"));
 	}
 
 	@Test
@@ -201,7 +201,7 @@ public class GameJobsTest extends GameTestBase {
 		assertNotNull(game.m_powerImage[1]);
 		controller.pause().stop().destroy();
 		assertNull(CCDirector.sharedDirector().getRunningScene());
-		assertTrue(logged("AdController", "destroyAd"));
+		assertEquals(1, logs("AdController", "destroyAd"));
 		launch();
 		tap(menuItem(0));
 		idle(300);

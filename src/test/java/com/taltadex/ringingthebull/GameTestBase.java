@@ -105,11 +105,12 @@ public abstract class GameTestBase {
 		return activity.findViewById(R.id.adView);
 	}
 
-	static boolean logged(String tag, String start) {
+	static int logs(String tag, String start) {
+		int n = 0;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
 			if (item.msg.startsWith(start))
-				return true;
-		return false;
+				n++;
+		return n;
 	}
 
 	static org.robolectric.shadows.ShadowSoundPool soundPool() throws Exception {
