@@ -1,8 +1,5 @@
 package com.taltadex.ringingthebull;
 
-import static android.view.MotionEvent.ACTION_DOWN;
-import static android.view.MotionEvent.ACTION_MOVE;
-import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -95,9 +92,7 @@ public class GameJobsTest extends GameTestBase {
 		GameScene game = (GameScene) layer();
 		idle(752); // 30 power ticks: from (454, 700) powers 29 to 31 hit
 		soundPool().clearPlayed();
-		touch(ACTION_DOWN, 435, 780);
-		touch(ACTION_MOVE, 454, 700);
-		touch(ACTION_UP, 454, 700);
+		pullAndRelease();
 		assertTrue(game.m_bThrow);
 		float smallest = 1;
 		int bullZ = -1;
@@ -127,9 +122,7 @@ public class GameJobsTest extends GameTestBase {
 		tap(menuItem(0));
 		GameScene game = (GameScene) layer();
 		soundPool().clearPlayed();
-		touch(ACTION_DOWN, 435, 780); // power 0 throws at full power, which misses from here
-		touch(ACTION_MOVE, 454, 700);
-		touch(ACTION_UP, 454, 700);
+		pullAndRelease(); // power 0 throws at full power, which misses from here
 		idle(3000);
 		assertFalse(game.m_bThrow);
 		assertEquals("Score:0", game.m_pointLabel.getString());

@@ -94,6 +94,13 @@ public abstract class GameTestBase {
 		e.recycle();
 	}
 
+	/** Presses the resting ring, drags it to (454, 700) and lets go. */
+	void pullAndRelease() {
+		touch(MotionEvent.ACTION_DOWN, 435, 780);
+		touch(MotionEvent.ACTION_MOVE, 454, 700);
+		touch(MotionEvent.ACTION_UP, 454, 700);
+	}
+
 	void tap(CCNode item) {
 		float x = item.getPosition().x, y = 960 - item.getPosition().y;
 		touch(MotionEvent.ACTION_DOWN, x, y);

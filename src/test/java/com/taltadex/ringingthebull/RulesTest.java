@@ -97,9 +97,7 @@ public class RulesTest extends GameTestBase {
 	@Test
 	public void pressesDuringAThrowAreIgnored() {
 		GameScene game = startGame();
-		touch(ACTION_DOWN, 435, 780);
-		touch(ACTION_MOVE, 454, 700);
-		touch(ACTION_UP, 454, 700);
+		pullAndRelease();
 		idle(200);
 		int frame = game.m_nFrameNum;
 		CGPoint ring = game.m_ptRing;
