@@ -16,6 +16,7 @@ import org.cocos2d.layers.CCLayer;
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 
 public class CCDirector {
 	private static final CCDirector director = new CCDirector();
@@ -23,6 +24,7 @@ public class CCDirector {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private Activity activity;
 	private View view;
+	private CGSize screenSize;
 	private CCScene runningScene;
 	private boolean paused;
 	private double animationInterval = 1.0 / 60;
@@ -55,7 +57,13 @@ public class CCDirector {
 		return activity;
 	}
 
+	/** The size scenes are laid out and touched in, whatever the view's size. */
 	public void setScreenSize(float width, float height) {
+		screenSize = CGSize.make(width, height);
+	}
+
+	public CGSize winSize() {
+		return screenSize;
 	}
 
 	public void attachInView(View v) {
@@ -106,9 +114,10 @@ public class CCDirector {
 		paused = false;
 	}
 
-	/** View coordinates (y down) to GL coordinates (y up), against the display's height. */
+	/** View coordinates (y down) to GL coordinates (y up), scaled from the view's size to the screen size. */
 	public CGPoint convertToGL(CGPoint p) {
-		return CGPoint.ccp(p.x, activity.getWindowManager().getDefaultDisplay().getHeight() - p.y);
+		return CGPoint.ccp(p.x * screenSize.width / view.getWidth(),
+				screenSize.height - p.y * screenSize.height / view.getHeight());
 	}
 
 	private void startAnimation() {

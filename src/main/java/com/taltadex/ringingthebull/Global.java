@@ -6,8 +6,8 @@ import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
 
 /**
- * Maps the 640x960 design space, with y from the top, onto the real window. setWinSize must run
- * before any helper that reads g_winSize.
+ * Maps the 640x960 design space, with y from the top, onto the director's screen. setWinSize
+ * must run before any helper that reads g_winSize.
  */
 class Global
 {
@@ -49,7 +49,7 @@ class Global
 	
 	public static void setCenterPosition(CCNode node, CGRect rect)
 	{
-		CGPoint pt = CGPoint.ccp((rect.origin.x+rect.size.width/2)*SCALE_X, (Global.DEFAULT_SCREEN_H-rect.origin.y+rect.size.height/2)*SCALE_Y);
+		CGPoint pt = CGPoint.ccp((rect.origin.x+rect.size.width/2)*SCALE_X, (Global.DEFAULT_SCREEN_H-rect.origin.y-rect.size.height/2)*SCALE_Y);
 		node.setPosition(pt);
 	}
 	

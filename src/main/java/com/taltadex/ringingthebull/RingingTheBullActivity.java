@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.opengl.CCGLSurfaceView;
 import org.cocos2d.opengl.CCTexture2D;
-import org.cocos2d.types.CGSize;
 
 /**
  * Hosts the cocos2d GL view, the AdMob banner and LeadBolt ads, and the remove-ads purchase
@@ -130,9 +128,9 @@ public class RingingTheBullActivity extends Activity {
     
 	private void configGame() 
     {
-		Display display = getWindowManager().getDefaultDisplay();
-		// Global receives the real display size, not the 640x960 design size.
-		Global.setWinSize( CGSize.make(display.getWidth(), display.getHeight()) );
+		// Global receives the director's 640x960 screen size, the space the scenes are drawn and
+		// touched in; the GL view scales that space to its 2:3 box.
+		Global.setWinSize( CCDirector.sharedDirector().winSize() );
 		
 		PlaySounds.init(this);
     }

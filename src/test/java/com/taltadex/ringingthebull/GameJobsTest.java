@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -16,7 +17,6 @@ import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.opengl.CCGLSurfaceView;
-import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -58,14 +58,16 @@ public class GameJobsTest extends GameTestBase {
 		assertEquals(720, glView().getLayoutParams().width);
 		assertEquals(1080, glView().getLayoutParams().height);
 		assertEquals(100, glView().getTop());
-		assertEquals(1.125f, Global.SCALE_X, 1e-6);
-		assertEquals(1280 / 960f, Global.SCALE_Y, 1e-6);
-		// Play's top-left corner is (132, 640) in design units; it sits by its scaled centre.
-		assertEquals(283.5f, menuItem(0).getPosition().x, 0.01);
-		assertEquals(360f, menuItem(0).getPosition().y, 0.01);
-		CGPoint p = Global.getPositionFromDefault(CGPoint.ccp(100, 300));
-		assertEquals(112.5f, p.x, 0.01);
-		assertEquals(880f, p.y, 0.01);
+		// The scenes keep the director's 640x960 space; the view shows it 1.125 times as large.
+		assertEquals(1f, Global.SCALE_X, 1e-6);
+		assertEquals(1f, Global.SCALE_Y, 1e-6);
+		assertEquals(252f, menuItem(0).getPosition().x, 0.01);
+		assertEquals(270f, menuItem(0).getPosition().y, 0.01);
+		// Play's centre shows at (252 * 1.125, 100 + (960 - 270) * 1.125) on the screen.
+		touch(MotionEvent.ACTION_DOWN, 283.5f, 876.25f);
+		touch(MotionEvent.ACTION_UP, 283.5f, 876.25f);
+		idle(0);
+		assertTrue(layer() instanceof GameScene);
 	}
 
 	@Test
