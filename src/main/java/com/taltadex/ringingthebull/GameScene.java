@@ -185,7 +185,7 @@ public class GameScene extends CCLayer{
 		setIsTouchEnabled(true);
 
 		// sound for game launch event
-		PlaySounds.playEffect(2);
+		PlaySounds.playEffect(PlaySounds.SOUND_HITCOW);
 	}
 
 	public static CCScene scene() {
@@ -266,9 +266,9 @@ public class GameScene extends CCLayer{
 			// the sound to once per throw, and reset clears it. When GetRealFrameNum() is below 40
 			// this never fires.
 			if (m_tracker.GetSuccess()) {
-				PlaySounds.playEffect(2);
+				PlaySounds.playEffect(PlaySounds.SOUND_HITCOW);
 			} else {
-				PlaySounds.playEffect(1);
+				PlaySounds.playEffect(PlaySounds.SOUND_BOUNCEOFHOOP);
 			}
 			m_bPlayingEffect = true;
 		}

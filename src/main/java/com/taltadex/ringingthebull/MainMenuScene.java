@@ -86,7 +86,7 @@ public class MainMenuScene extends CCLayer {
 	    	((RingingTheBullActivity)GameData.gContext).runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
-					((RingingTheBullActivity)GameData.gContext).showDialog(0);
+					((RingingTheBullActivity)GameData.gContext).showDialog(GameData.DIALOG_BUY_MESSAGE);
 				}
 	    	});
     	}

@@ -91,7 +91,7 @@ public class RingingTheBullActivity extends Activity {
         //Director Init
         mGLSurfaceView = new CCGLSurfaceView(this);
         // Scenes position nodes in this fixed 640x960 design space.
-        CCDirector.sharedDirector().setScreenSize(640, 960);
+        CCDirector.sharedDirector().setScreenSize(Global.DEFAULT_SCREEN_W, Global.DEFAULT_SCREEN_H);
         // The GL view is sized to a 2:3 box by createLayoutParams rather than filling the screen.
         CCDirector.sharedDirector().getActivity().setContentView(mGLSurfaceView, createLayoutParams());
         
@@ -168,7 +168,7 @@ public class RingingTheBullActivity extends Activity {
 		// For example, 720x1280 gives 0.5625, below 0.667, so the view is 720x1080. A 1536x2048
 		// display gives 0.75, so the view is 1365x2048. The box always fits inside the display.
 		final float realRatio = ((float) pDisplayMetrics.widthPixels) / ((float) pDisplayMetrics.heightPixels);
-		final float desiredRatio = 640f / 960f;
+		final float desiredRatio = (float) Global.DEFAULT_SCREEN_W / Global.DEFAULT_SCREEN_H;
 
 		final int width;
 		final int height;
@@ -218,10 +218,10 @@ public class RingingTheBullActivity extends Activity {
 	
 	@Override
 	protected Dialog onCreateDialog(int id){
-		// Only id 0 is built. Any other id returns null.
+		// Only DIALOG_BUY_MESSAGE is built. Any other id returns null.
 		Dialog dlg = null;
 		switch(id){
-			case 0: {
+			case GameData.DIALOG_BUY_MESSAGE: {
 				AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(GameData.gContext);
 				dlgAlert.setTitle("Confirm Your In App Purchase");
 				dlgAlert.setMessage("Do you want to buy Ad Free for $0.99? If you've buy aleady, Please Restore.");

@@ -465,7 +465,7 @@ class TrackMaker {
 		final float rTimeToOut = RINGOUTTIME;	// 動き出してから落ちるまでの時間
 
 		// X軸の補正の初速度を定める
-		float dropSpeedX = (m_LevelInfo.nBinCenterX - track.nPaperX + 26) / rTimeToIn;
+		float dropSpeedX = (m_LevelInfo.nBinCenterX - track.nPaperX + RING_WIDTH) / rTimeToIn;
 		float rInterVal = 0.05f;
 
 		float rInitScale = track.rScale;
@@ -526,7 +526,7 @@ class TrackMaker {
 		final float rTimeToTemp = 0.3f;	// 動き出してから落ちるまでの時間
 		
 		// X軸の補正の初速度を定める
-		float dropSpeedX = (m_LevelInfo.nBinCenterX - track.nPaperX - (-RING_WIDTH)) / rTimeToTemp;
+		float dropSpeedX = (m_LevelInfo.nBinCenterX - track.nPaperX + RING_WIDTH) / rTimeToTemp;
 		// 0.3 / 7. Frames n = 0..6 therefore cover six sevenths of rTimeToTemp.
 		float rInterVal = 0.042857144f;
 		float rInitScale = track.rScale;
