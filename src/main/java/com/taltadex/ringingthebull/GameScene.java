@@ -112,7 +112,7 @@ public class GameScene extends CCLayer{
 		// bull image
 		bull = CCSprite.sprite("bull.png");
 		Global.setScale(bull);
-		Global.setCenterPosition(bull, CGPoint.ccpAdd(m_ptBull, CGPoint.ccp(0, 0)));
+		Global.setCenterPosition(bull, m_ptBull);
 		addChild(bull, -1);
 
 		// top ring image

@@ -63,7 +63,7 @@ public class RingingTheBullActivity extends Activity {
 				LinearLayout baseLayout = (LinearLayout) layoutInflater
 						.inflate(R.layout.view_addmobe, null);
 				
-				AdView adView = (AdView) baseLayout.findViewById(R.id.adView);
+				AdView adView = baseLayout.findViewById(R.id.adView);
 				// If the layout holds no adView, nothing is added.
 				if (adView != null) {
 					adView.loadAd(new AdRequest());
@@ -167,7 +167,7 @@ public class RingingTheBullActivity extends Activity {
 
 		// For example, 720x1280 gives 0.5625, below 0.667, so the view is 720x1080. A 1536x2048
 		// display gives 0.75, so the view is 1365x2048. The box always fits inside the display.
-		final float realRatio = ((float) pDisplayMetrics.widthPixels) / ((float) pDisplayMetrics.heightPixels);
+		final float realRatio = (float) pDisplayMetrics.widthPixels / pDisplayMetrics.heightPixels;
 		final float desiredRatio = (float) Global.DEFAULT_SCREEN_W / Global.DEFAULT_SCREEN_H;
 
 		final int width;
@@ -201,7 +201,6 @@ public class RingingTheBullActivity extends Activity {
 		// main-loop pass after onCreate returns.
 		Message msg = new Message();
 		msg.what = MSG_INIT_ADMOB;
-		msg.obj = null;
 		mHandler.sendMessage(msg);		
 	}
 	
@@ -209,7 +208,7 @@ public class RingingTheBullActivity extends Activity {
 		GameData.gRemoveAds = true;
 		GameData.saveGameData();
 		
-		AdView view = (AdView) findViewById(R.id.adView);
+		AdView view = findViewById(R.id.adView);
 		if ( view != null ){	
 			((LinearLayout) view.getParent()).removeView(view);	
 			Log.e("RingingTheBullActivity", "billingComplte");
@@ -285,7 +284,6 @@ public class RingingTheBullActivity extends Activity {
 				
 				// Back or an outside tap dismisses the prompt without any action.
 				dlgAlert.setCancelable(true);
-				dlgAlert.create();
 				
 				dlg = dlgAlert.create();
 			}break;

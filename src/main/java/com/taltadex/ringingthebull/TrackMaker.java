@@ -285,7 +285,7 @@ class TrackMaker {
 			// When rAx is zero the drift follows the throw's initial velocity. Otherwise X drifts
 			// linearly by rAx * t * m_fMagnify / 2, e.g. 556 * 0.4 / 2 ≈ 111 px at t = 0.4.
 			int nSubX = (int)(rAx == 0 ? rV0x * m_CurrentTime + Sqr(m_CurrentTime) * rAx / 2.0f
-							: rAx * m_CurrentTime * m_fMagnify /(float)2.0f);
+							: rAx * m_CurrentTime * m_fMagnify / 2.0f);
 			track.nPaperX = nLastPaperX + nSubX; 
 
 			track.rScale -= (rLastScale - m_LevelInfo.rLastScale)/DOWN_FRAME_NUM;
@@ -538,7 +538,7 @@ class TrackMaker {
 		// 輪っか領域の位置（左←正へ）まで移動
 		for ( int n = 0; n < RING_OUT_FRAME_NUM; ++n )
 		{
-			nSubX = (int)((rInterVal *n *(float) dropSpeedX ));
+			nSubX = (int)(rInterVal * n * dropSpeedX);
 			track.nPaperX =  nInitX + nSubX;
 			track.nPaperY = nInitY;
 			// スケールの補正
