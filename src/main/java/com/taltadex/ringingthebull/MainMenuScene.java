@@ -92,7 +92,7 @@ public class MainMenuScene extends CCLayer {
     	}
     }
     
-    public void onBtnSound(Object sener){
+    public void onBtnSound(Object sender){
     	// The flag is saved before being applied, so the next launch starts with the same setting.
     	GameData.gSoundOnOff = !GameData.gSoundOnOff;
     	saveGameData();

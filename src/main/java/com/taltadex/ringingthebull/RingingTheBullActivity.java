@@ -36,7 +36,7 @@ import org.cocos2d.opengl.CCTexture2D;
  */
 public class RingingTheBullActivity extends Activity {
 	private static final String LEADBOLT_SECTION_ID = "YOUR_LEADBOLT_SECTION_ID";
-	private static final String ADMOD_ID = "YOUR_ADMOB_ID";
+	private static final String ADMOB_ID = "YOUR_ADMOB_ID";
 	private static final String RemoveAdsProductID = "removeads";
 	private static String purchase_not_available_title = "Not Available";
 	private static String purchase_not_available_description = "Can't make purchase item on your acount";

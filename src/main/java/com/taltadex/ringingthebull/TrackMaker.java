@@ -26,7 +26,7 @@ class TrackMaker {
 	private static final float M_PI = 3.141596f;
 
 	// レベルごとの情報
-	LevelInformation[] LEVEL_INFO_ARRAY_FOR_IPHONE = {
+	LevelInformation[] LEVEL_INFO_ARRAY = {
 			new LevelInformation(ORIGIN_X, ORIGIN_Y, 589, 550, 362, 50, 320, 406, 238, 509, 84, 629, 22, 20, 6, 7,
 					MAX_WIDTH, 945, 514, 5, 1, 0.75f, 0.5f, 40, 140)
 		};
@@ -98,7 +98,7 @@ class TrackMaker {
 	int[] m_nRound = new int[TOTAL_FRAME_NUM];
 	
 	int m_nRealFrameNum;
-	boolean m_fSuccess;
+	boolean m_bSuccess;
 	
 	// 現在のフレーム数
 	int m_nCurrentFrameIndex = 0;
@@ -106,7 +106,7 @@ class TrackMaker {
 	
 	int m_nWeight;
 
-	int m_nWindDrect;
+	int m_nWindDirection;
 	
 	float m_rWindSpeed;
 
@@ -119,38 +119,38 @@ class TrackMaker {
 		float fScaleX = 1.0f, fScaleY = 1.0f;
 		m_LevelInfo.nBackFrameNum = RING_OUT_FRAME_NUM;
 
-		// LEVEL_INFO_ARRAY_FOR_IPHONE holds one entry, so nLevelNum must be 0. Frame counts come
+		// LEVEL_INFO_ARRAY holds one entry, so nLevelNum must be 0. Frame counts come
 		// from the class constants, not from the table.
-		m_LevelInfo.nBinBottomY = (int) (LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].nBinBottomY * fScaleY);
-		m_LevelInfo.nBinCenterX = (int) (LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].nBinCenterX * fScaleX);
-		m_LevelInfo.nBinTopY = (int) (LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].nBinTopY * fScaleY);
-		m_LevelInfo.nBinWidth = (int) (LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].nBinWidth * fScaleX);
+		m_LevelInfo.nBinBottomY = (int) (LEVEL_INFO_ARRAY[nLevelNum].nBinBottomY * fScaleY);
+		m_LevelInfo.nBinCenterX = (int) (LEVEL_INFO_ARRAY[nLevelNum].nBinCenterX * fScaleX);
+		m_LevelInfo.nBinTopY = (int) (LEVEL_INFO_ARRAY[nLevelNum].nBinTopY * fScaleY);
+		m_LevelInfo.nBinWidth = (int) (LEVEL_INFO_ARRAY[nLevelNum].nBinWidth * fScaleX);
 
-		m_LevelInfo.nRingCenterX = (int) (LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].nRingCenterX * fScaleX);
-		m_LevelInfo.nRingCenterY = (int) (LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].nRingCenterY * fScaleY);
-		m_LevelInfo.nRingWidth = (int) (LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].nRingWidth * fScaleX);
+		m_LevelInfo.nRingCenterX = (int) (LEVEL_INFO_ARRAY[nLevelNum].nRingCenterX * fScaleX);
+		m_LevelInfo.nRingCenterY = (int) (LEVEL_INFO_ARRAY[nLevelNum].nRingCenterY * fScaleY);
+		m_LevelInfo.nRingWidth = (int) (LEVEL_INFO_ARRAY[nLevelNum].nRingWidth * fScaleX);
 
-		m_LevelInfo.nThing1CenterX = (int) (LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].nThing1CenterX * fScaleX);
-		m_LevelInfo.nThing1Width = (int) (LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].nThing1Width * fScaleX);
-		m_LevelInfo.nThing1BottomY = (int) (LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].nThing1BottomY * fScaleX);
+		m_LevelInfo.nThing1CenterX = (int) (LEVEL_INFO_ARRAY[nLevelNum].nThing1CenterX * fScaleX);
+		m_LevelInfo.nThing1Width = (int) (LEVEL_INFO_ARRAY[nLevelNum].nThing1Width * fScaleX);
+		m_LevelInfo.nThing1BottomY = (int) (LEVEL_INFO_ARRAY[nLevelNum].nThing1BottomY * fScaleX);
 
 		m_LevelInfo.nDownFrameNum = DOWN_FRAME_NUM;
 		m_LevelInfo.nDropFrameNum = RING_IN_FRAME_NUM;
-		m_LevelInfo.nFlyBackTop = (int) (LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].nFlyBackTop * fScaleY);
-		m_LevelInfo.nFlyTop = (int) (LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].nFlyTop * fScaleY);
-		m_LevelInfo.nPaperInitX = (int) (LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].nPaperInitX * fScaleX);
-		m_LevelInfo.nPaperInitY = (int) (LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].nPaperInitY * fScaleY);
+		m_LevelInfo.nFlyBackTop = (int) (LEVEL_INFO_ARRAY[nLevelNum].nFlyBackTop * fScaleY);
+		m_LevelInfo.nFlyTop = (int) (LEVEL_INFO_ARRAY[nLevelNum].nFlyTop * fScaleY);
+		m_LevelInfo.nPaperInitX = (int) (LEVEL_INFO_ARRAY[nLevelNum].nPaperInitX * fScaleX);
+		m_LevelInfo.nPaperInitY = (int) (LEVEL_INFO_ARRAY[nLevelNum].nPaperInitY * fScaleY);
 		m_LevelInfo.nUpFrameNum = UP_FRAME_NUM;
 
-		m_LevelInfo.rInitScale = LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].rInitScale;
-		m_LevelInfo.rTopScale = LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].rTopScale;
-		m_LevelInfo.rLastScale = LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].rLastScale;
+		m_LevelInfo.rInitScale = LEVEL_INFO_ARRAY[nLevelNum].rInitScale;
+		m_LevelInfo.rTopScale = LEVEL_INFO_ARRAY[nLevelNum].rTopScale;
+		m_LevelInfo.rLastScale = LEVEL_INFO_ARRAY[nLevelNum].rLastScale;
 
-		m_LevelInfo.nFlyBackFromFloor = (int) (LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].nFlyBackFromFloor * fScaleY);
-		m_LevelInfo.nFlyRight = (int) (LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].nFlyRight * fScaleX);
+		m_LevelInfo.nFlyBackFromFloor = (int) (LEVEL_INFO_ARRAY[nLevelNum].nFlyBackFromFloor * fScaleY);
+		m_LevelInfo.nFlyRight = (int) (LEVEL_INFO_ARRAY[nLevelNum].nFlyRight * fScaleX);
 
-		m_LevelInfo.nStartAngle = LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].nStartAngle;
-		m_LevelInfo.nEndAngle = LEVEL_INFO_ARRAY_FOR_IPHONE[nLevelNum].nEndAngle;		
+		m_LevelInfo.nStartAngle = LEVEL_INFO_ARRAY[nLevelNum].nStartAngle;
+		m_LevelInfo.nEndAngle = LEVEL_INFO_ARRAY[nLevelNum].nEndAngle;		
 	}
 	
 	private void SetMachine(int Machine)
@@ -171,9 +171,9 @@ class TrackMaker {
 		// Throws from left of ORIGIN_X get direction 1; throws exactly at ORIGIN_X or to its right
 		// get -1.
 		if ( ORIGIN_X - initPos.x > 0 )
-			m_nWindDrect = 1;
+			m_nWindDirection = 1;
 		else
-			m_nWindDrect = -1;
+			m_nWindDirection = -1;
 
 		// Power outside [0.1, 1.0) is treated as full power 1.0.
 		if (throwPow < 0.1 || throwPow >= 1.0f){
@@ -216,7 +216,7 @@ class TrackMaker {
 		// 初期化
 		m_nCurrentFrameIndex = 0;
 		m_nRealFrameNum = 0;	// このフレーム数以上入っている GetTrack では NULL が返ってくる
-		m_fSuccess = false;
+		m_bSuccess = false;
 
 		float rInterVal = UPTIME / UP_FRAME_NUM ;		// 時間の刻み幅
 		
@@ -231,7 +231,7 @@ class TrackMaker {
 		// One mutable point is threaded through every phase and branch, and each continues from
 		// the position and scale the previous one left.
 		Track_xys track = new Track_xys(0, 0, 0);
-		float m_CurrentTime = 0;
+		float rCurrentTime = 0;
 		
 		// 上方向にカーブさせる中を計算する//////////////////////
 		rUpAy = 2.0f * (m_LevelInfo.nPaperInitY - m_LevelInfo.nFlyTop) / Sqr(UPTIME);
@@ -239,7 +239,7 @@ class TrackMaker {
 		float rV0y = rUpAy * UPTIME;
 
 		// 横方向にカーブする時の加速度を定める
-		rAx = (m_LevelInfo.nFlyRight - m_LevelInfo.nBinCenterX) * 2 * m_rWindSpeed * m_nWindDrect / (MAX_WIND);
+		rAx = (m_LevelInfo.nFlyRight - m_LevelInfo.nBinCenterX) * 2 * m_rWindSpeed * m_nWindDirection / (MAX_WIND);
 		rV0x = rV0y * (float)(Math.cos(m_rThrowAngle) / Math.sin(m_rThrowAngle));
 
 		// 初期値を計算
@@ -248,12 +248,12 @@ class TrackMaker {
 		m_nCurrentRoundIndex = -1;
 		for (int n=0; n < UP_FRAME_NUM; n++)
 		{
-			m_CurrentTime = rInterVal * n;
-			int nSubY = (int)(rV0y * m_CurrentTime - Sqr(m_CurrentTime) * rUpAy / 2.0f);
+			rCurrentTime = rInterVal * n;
+			int nSubY = (int)(rV0y * rCurrentTime - Sqr(rCurrentTime) * rUpAy / 2.0f);
 			nLastPaperY = (track.nPaperY = m_LevelInfo.nPaperInitY - nSubY );
 			
 			// 角度にあわせてX位置を補正する
-			int nSubX = (int)(nSubY * Math.cos(m_rThrowAngle) / Math.sin(m_rThrowAngle)) * m_nWindDrect * -1;
+			int nSubX = (int)(nSubY * Math.cos(m_rThrowAngle) / Math.sin(m_rThrowAngle)) * m_nWindDirection * -1;
 			track.nPaperX = (m_LevelInfo.nPaperInitX + nSubX);
 			nLastPaperX = track.nPaperX;
 
@@ -277,15 +277,15 @@ class TrackMaker {
 		
 		for ( int n=0; n < DOWN_FRAME_NUM; n++)
 		{
-			m_CurrentTime = rInterVal * n;
+			rCurrentTime = rInterVal * n;
 			// 下降分のX軸の補正をする
-			int nSubY = (int)(Sqr(m_CurrentTime) * rDownAy / 2.0f);
+			int nSubY = (int)(Sqr(rCurrentTime) * rDownAy / 2.0f);
 			track.nPaperY = nLastPaperY + nSubY;
 
 			// When rAx is zero the drift follows the throw's initial velocity. Otherwise X drifts
 			// linearly by rAx * t * m_fMagnify / 2, e.g. 556 * 0.4 / 2 ≈ 111 px at t = 0.4.
-			int nSubX = (int)(rAx == 0 ? rV0x * m_CurrentTime + Sqr(m_CurrentTime) * rAx / 2.0f
-							: rAx * m_CurrentTime * m_fMagnify / 2.0f);
+			int nSubX = (int)(rAx == 0 ? rV0x * rCurrentTime + Sqr(rCurrentTime) * rAx / 2.0f
+							: rAx * rCurrentTime * m_fMagnify / 2.0f);
 			track.nPaperX = nLastPaperX + nSubX; 
 
 			track.rScale -= (rLastScale - m_LevelInfo.rLastScale)/DOWN_FRAME_NUM;
@@ -306,7 +306,7 @@ class TrackMaker {
 			// Fires on the first descending frame that reaches nBinBottomY while the previous
 			// frame was still above it. Index -2 always exists because the up phase has already
 			// written 22 frames. If no frame crosses during the down phase, no branch runs and
-			// m_fSuccess stays false.
+			// m_bSuccess stays false.
 			if (track.nPaperY <= m_LevelInfo.nBinBottomY && m_nTrackY[m_nCurrentFrameIndex-2] > m_LevelInfo.nBinBottomY)
 			{
 				int tempX1 = m_nTrackX[m_nCurrentFrameIndex-2];
@@ -326,7 +326,7 @@ class TrackMaker {
 
 					CalcTrack_OUT(track);
 
-					m_fSuccess = false;
+					m_bSuccess = false;
 					break;
 				}
 				else if (Abs(tempX - m_LevelInfo.nBinCenterX) >= m_LevelInfo.nBinWidth * 0.15 &&
@@ -338,7 +338,7 @@ class TrackMaker {
 
 					CalcTrack_IN(track);
 
-					m_fSuccess = true;
+					m_bSuccess = true;
 					break;
 				}
 				else if (Abs(tempX - m_LevelInfo.nBinCenterX) >= m_LevelInfo.nBinWidth * 0.3 &&
@@ -350,7 +350,7 @@ class TrackMaker {
 
 					CalcTrack_IN_OUT(track);
 
-					m_fSuccess = false;
+					m_bSuccess = false;
 					break;
 				}
 				else if (Abs(tempX - m_LevelInfo.nBinCenterX) >= m_LevelInfo.nBinWidth * 0.4 &&
@@ -362,7 +362,7 @@ class TrackMaker {
 
 					CalcTrack_OUT_IN(track);
 
-					m_fSuccess = true;
+					m_bSuccess = true;
 					break;
 				}
 				else if (Abs(tempX - m_LevelInfo.nBinCenterX) >= m_LevelInfo.nBinWidth * 0.5 && 
@@ -376,7 +376,7 @@ class TrackMaker {
 
 					CalcTrack_OUT_OUT(track);
 
-					m_fSuccess = false;
+					m_bSuccess = false;
 					break;
 				}
 				else if (Abs(tempX - m_LevelInfo.nBinCenterX) >= m_LevelInfo.nBinWidth * 0.6)
@@ -388,7 +388,7 @@ class TrackMaker {
 
 					CalcTrack_OUT(track);
 					
-					m_fSuccess = false;
+					m_bSuccess = false;
 					break;
 				}
 			}
@@ -664,9 +664,9 @@ class TrackMaker {
 	}
 
 	// 風の設定
-	public void SetWindSpeed(int nDrect, float rSpeed)
+	public void SetWindSpeed(int nDirection, float rSpeed)
 	{
-		m_nWindDrect = nDrect;
+		m_nWindDirection = nDirection;
 		m_rWindSpeed = MAX_WIND;
 	}
 
@@ -680,7 +680,7 @@ class TrackMaker {
 	}
 
 	public int GetRealFrameNum() { return m_nRealFrameNum; }
-	public boolean GetSuccess() {return m_fSuccess; }
+	public boolean GetSuccess() {return m_bSuccess; }
 	private void AddRoundIndex(int nIndex) {}
 
 	private void SetBucketPosition(int nBottomY, int nTopY, int nCenterX)

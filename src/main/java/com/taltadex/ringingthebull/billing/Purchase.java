@@ -30,7 +30,7 @@ public class Purchase {
 		ResponseHandler.register(mTSPurchaseObserver);
 		
 		// This is only the first value; onBillingSupported later overwrites it through
-		// setBillingAvailablity.
+		// setBillingAvailability.
 		isAvailable = mBillingService.checkBillingSupported();
 	}
 	
@@ -67,7 +67,7 @@ public class Purchase {
 		return mBillingService.restoreTransactions();
 	}
 	
-	public void setBillingAvailablity( boolean available )
+	public void setBillingAvailability( boolean available )
 	{
 		isAvailable = available;
 	}
@@ -87,7 +87,7 @@ public class Purchase {
 	
 		@Override
 		public void onBillingSupported(boolean supported) {
-			Purchase.getInstance().setBillingAvailablity(supported);
+			Purchase.getInstance().setBillingAvailability(supported);
 			if( supported )
 		          restoreDatabase();
 		}
